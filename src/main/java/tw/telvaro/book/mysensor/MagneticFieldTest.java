@@ -1,0 +1,158 @@
+package tw.telvaro.book.mysensor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.view.Surface;
+import android.view.View;
+
+public class MagneticFieldTest extends Activity {
+	private TestView tv;
+	private boolean isSensorEnable;
+	private SensorManager smgr;
+	private Sensor sensor;
+	private MySensorEventListener listener = null;
+	private float x,y,z;	// 一般的參考值
+	private float sx,sy,sz; // 經過方向的值
+	private int rotation; // 方向
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		tv = new TestView(this);
+		setContentView(tv);
+		
+		rotation = getWindowManager().getDefaultDisplay().getRotation();
+		
+		smgr = MainActivity.smgr;
+		
+		sensor = smgr.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+		if (sensor != null){
+			isSensorEnable = true;
+			listener = new MySensorEventListener();
+		}
+		
+	}
+
+	private class MySensorEventListener implements SensorEventListener{
+
+		private float zFirst;
+		private boolean isNotFirst;
+		
+		@Override
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {}
+
+		@Override
+		public void onSensorChanged(SensorEvent event) {
+			// Each sensor unit becomes 4 pixels of line length.
+			x = event.values[0]*4f;
+			// y is negated because canvas y grows downward, so a positive sensor y is drawn
+			// upward. For example, values[1] = 20 gives y = -80, a point 80 pixels above center.
+			y = event.values[1]*-4f;
+			z = event.values[2];
+			
+			// 調整方向
+			if (rotation == Surface.ROTATION_0){
+				//0: x:右+  y:上+  z:螢幕裡-
+				sx = x;
+				sy = y;
+				sz = z;
+			}else if(rotation == Surface.ROTATION_270){
+				sx = -1f * y;
+				// At rotation 270, sx = -y and sy = -x. Other rotations besides 0 keep the last
+				// values.
+				sy = -1f * x;;
+				sz = z;
+			}
+			
+			// cr is set every event, but onDraw draws a fixed 4-pixel dot, so it does not change
+			// the picture.
+			tv.cr = 30f;
+			
+			tv.postInvalidate();
+			
+			// 如果沒有轉向, x是水平, y是直立, z是厚薄
+			// x的方向是向右正, 向左負
+			// y的方向是向上正, 向下負
+			// z的方向是螢幕向外正, 螢幕向裡負			
+		}
+		
+	}
+	
+	private class TestView extends View {
+		private int viewW,viewH;
+		float cx,cy,cr;
+		private boolean isInited;
+		private Paint paintText, paintValue;
+
+		public TestView(Context context) {
+			super(context);
+			setBackgroundColor(Color.BLACK);	
+			
+			paintText = new Paint();
+			paintText.setTextSize(36);
+			paintText.setColor(Color.YELLOW);
+			
+			paintValue = new Paint();
+			paintValue.setTextSize(36);
+			paintValue.setColor(Color.RED);
+		}
+		
+		// 初始化一些變數, 這裡是因為第一次執行onDraw時,
+		// view物件尚未得到高度和寬度
+		private void init(){
+			viewW = getWidth();
+			viewH = getHeight();
+			
+			cx = viewW/2;
+			cy = viewH/2;
+			cr = 30;
+			
+			isInited = true;
+		}
+		
+		@Override
+		protected void onDraw(Canvas canvas) {
+			if (!isInited){
+				init();
+				canvas.drawText(
+						isSensorEnable ? "磁極方位感應器支援" : "裝置不支援", 
+						viewW/8, viewH/8, paintText);				
+			}
+			
+			// sx and sy are truncated to int here, while sz keeps its fraction.
+			canvas.drawText(((int)sx)+":"+((int)sy)+":"+((float)sz), 
+						viewW/8, viewH/8, paintValue);
+			
+			canvas.drawCircle(cx, cy, 4, paintValue);
+			// The two lines form a crosshair through the view center, which is fixed after init.
+			canvas.drawLine(0f, cy, viewW, cy, paintValue);
+			canvas.drawLine(cx, 0f, cx, viewH, paintValue);
+			// The line from the center points along the field's in-plane direction; its length is
+			// 4 pixels per sensor unit.
+			canvas.drawLine(cx, cy, cx+sx, cy+sy, paintText);
+		}		
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (isSensorEnable){
+			smgr.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_UI);
+		}
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (listener!=null) smgr.unregisterListener(listener);
+	}
+}
