@@ -1,0 +1,28 @@
+package tw.telvaro.book.mysensor;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+    @Test
+    public void listsTheSevenSensors() {
+        String[] titles = {"三軸加速感應器", "重力加速度感應器", "磁極方位感應器",
+                "光線感應器", "溫度感應器", "濕度感應器", "大氣壓力感應器"};
+        ListView list = activity.getListView();
+        assertEquals(titles.length, list.getAdapter().getCount());
+        for (int i = 0; i < titles.length; i++) {
+            TextView row = (TextView) list.getAdapter().getView(i, null, list);
+            assertEquals(titles[i], row.getText().toString());
+        }
+    }
+}
