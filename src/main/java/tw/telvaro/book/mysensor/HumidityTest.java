@@ -54,10 +54,11 @@ public class HumidityTest extends Activity {
 
 		@Override
 		public void onSensorChanged(SensorEvent event) {
-			// The first three entries of values are taken as x, y and z, without scaling.
+			// The first three entries of values are taken as x, y and z, without scaling; one that
+			// the event lacks reads as 0.
 			x = event.values[0];
-			y = event.values[1];
-			z = event.values[2];
+			y = event.values.length > 1 ? event.values[1] : 0;
+			z = event.values.length > 2 ? event.values[2] : 0;
 			
 			// 調整方向
 			if (rotation == Surface.ROTATION_0){

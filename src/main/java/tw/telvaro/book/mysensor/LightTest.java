@@ -47,8 +47,8 @@ public class LightTest extends Activity {
 		@Override
 		public void onSensorChanged(SensorEvent event) {
 			x = event.values[0];
-			y = event.values[1];
-			z = event.values[2];
+			y = event.values.length > 1 ? event.values[1] : 0;
+			z = event.values.length > 2 ? event.values[2] : 0;
 			
 			// Copied without any orientation mapping, so this screen never reads the display
 			// rotation.

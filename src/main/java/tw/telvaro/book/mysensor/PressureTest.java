@@ -69,8 +69,8 @@ public class PressureTest extends Activity {
 		@Override
 		public void onSensorChanged(SensorEvent event) {
 			x = event.values[0]; // 毫巴(mbar) 
-			y = event.values[1];
-			z = event.values[2];
+			y = event.values.length > 1 ? event.values[1] : 0;
+			z = event.values.length > 2 ? event.values[2] : 0;
 			
 			// Rotation is read once in onCreate. Other rotations leave sx, sy and sz unchanged.
 			if (rotation == Surface.ROTATION_0){ // 垂直

@@ -82,8 +82,8 @@ public class TemperatureTest extends Activity {
 		@Override
 		public void onSensorChanged(SensorEvent event) {
 			x = event.values[0]; // 攝氏(°C) 
-			y = event.values[1];
-			z = event.values[2];
+			y = event.values.length > 1 ? event.values[1] : 0;
+			z = event.values.length > 2 ? event.values[2] : 0;
 			
 			// Rotation is read once in onCreate. Other rotations leave sx, sy and sz unchanged.
 			if (rotation == Surface.ROTATION_0){ // 垂直

@@ -1,6 +1,7 @@
 package tw.telvaro.book.mysensor;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,17 @@ public class MainActivityTest {
         for (int i = 0; i < titles.length; i++) {
             TextView row = (TextView) list.getAdapter().getView(i, null, list);
             assertEquals(titles[i], row.getText().toString());
+        }
+    }
+
+    @Test
+    public void eachRowOpensItsScreen() {
+        Class<?>[] screens = {AccelerometerTest.class, GravityTest.class, MagneticFieldTest.class,
+                LightTest.class, TemperatureTest.class, HumidityTest.class, PressureTest.class};
+        for (int i = 0; i < screens.length; i++) {
+            shadowOf(activity.getListView()).performItemClick(i);
+            assertEquals(screens[i].getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }
