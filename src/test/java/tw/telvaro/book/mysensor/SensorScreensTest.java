@@ -93,8 +93,9 @@ public class SensorScreensTest {
         assertEquals(20, canvas.getDrawnCircle(0).radius, 1e-3);
         assertEquals(Color.RED, canvas.getDrawnCircle(0).paint.getColor());
         send(0f, 0f, 1f);
-        assertEquals(40, draw().getDrawnCircle(0).radius, 1e-3);
-        assertEquals(Color.YELLOW, draw().getDrawnCircle(0).paint.getColor());
+        CirclePaintHistoryEvent circle = draw().getDrawnCircle(0);
+        assertEquals(40, circle.radius, 1e-3);
+        assertEquals(Color.YELLOW, circle.paint.getColor());
         assertListensUntilPause();
     }
 
