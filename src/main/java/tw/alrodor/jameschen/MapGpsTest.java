@@ -28,6 +28,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.Iterator;
+import java.util.Locale;
 
 /**
  * Map screen with two fixed markers, a latitude/longitude query, zoom buttons, and a toggle that
@@ -109,14 +110,20 @@ public class MapGpsTest extends Activity implements GoogleMap.OnMarkerClickListe
 			@Override
 			public void onClick(View v) 
 			{
-				// Only empty fields are rejected. Other text goes straight to parseDouble, which
-				// throws NumberFormatException on non-numbers.
+				// Empty fields, and text that parseDouble does not take as a number, show the message.
 				if( !(edLongitude.getText().toString().equals("") )  &&
 						!(edLatitude.getText().toString().equals("") ) )
 				{
-					dLng=Double.parseDouble(edLongitude.getText().toString() );
-					dLat=Double.parseDouble(edLatitude.getText().toString() );
-					refreshMap(dLat,dLng);
+					try
+					{
+						dLng=Double.parseDouble(edLongitude.getText().toString() );
+						dLat=Double.parseDouble(edLatitude.getText().toString() );
+						refreshMap(dLat,dLng);
+					}
+					catch(NumberFormatException e)
+					{
+						showDialog("經度或緯度填寫不正確!");
+					}
 				}
 				else 
 				{
@@ -173,13 +180,21 @@ public class MapGpsTest extends Activity implements GoogleMap.OnMarkerClickListe
 		/*將相機視角轉向指定的點，並指定縮放的層級(zoom level)*/
 		/*Move current position the specified camera*/
 		CameraUpdate update =CameraUpdateFactory.newLatLngZoom(myLoc, initZoomLevel);
-		gmap.animateCamera(update);
+		if(gmap!=null) gmap.animateCamera(update);
 	}
 	
 	public void zoomMap(int zoomLevel)
 	{
 		CameraUpdate zoom=CameraUpdateFactory.zoomTo(zoomLevel);
-		gmap.animateCamera(zoom);
+		if(gmap!=null) gmap.animateCamera(zoom);
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		// Tracking left on is turned off here, so its listeners do not outlive the screen.
+		if(locMgr!=null) turnOffTracking();
+		super.onDestroy();
 	}
 	
 	private void showDialog(String mess)
@@ -285,10 +300,10 @@ public class MapGpsTest extends Activity implements GoogleMap.OnMarkerClickListe
 		
 
 		public void onLocationChanged(Location location){
-			// Six decimals are written into the fields, so pressing the query button re-centres on
-			// the latest fix.
-			edLongitude.setText(String.format("%.6f", location.getLongitude()));
-			edLatitude.setText(String.format("%.6f", location.getLatitude()));
+			// Six decimals are written into the fields, with a point whatever the locale, so pressing
+			// the query button re-centres on the latest fix.
+			edLongitude.setText(String.format(Locale.US, "%.6f", location.getLongitude()));
+			edLatitude.setText(String.format(Locale.US, "%.6f", location.getLatitude()));
 			updateLocation(location);
 		}
 		

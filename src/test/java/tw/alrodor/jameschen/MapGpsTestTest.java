@@ -2,6 +2,7 @@ package tw.alrodor.jameschen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,7 +34,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGpsLocationManager.class)
 public class MapGpsTestTest {
-    private final MapGpsTest activity = Robolectric.buildActivity(MapGpsTest.class).setup().get();
+    private final ActivityController<MapGpsTest> controller =
+            Robolectric.buildActivity(MapGpsTest.class).setup();
+    private final MapGpsTest activity = controller.get();
     private final GoogleMap map =
             ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMap();
     private final LocationManager locationManager =
@@ -92,12 +96,16 @@ public class MapGpsTestTest {
     }
 
     @Test
-    public void queryWithAnEmptyFieldShowsTheMessageAndLeavesTheCamera() {
+    public void queryWithAnEmptyOrNonNumericFieldShowsTheMessageAndLeavesTheCamera() {
         query("25.0330", "");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Message", shadowOf(dialog).getTitle().toString());
         assertEquals("經度或緯度填寫不正確!", shadowOf(dialog).getMessage().toString());
         assertEquals("確定", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        query("-", "121.5654");
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(dialog, second);
+        assertEquals("經度或緯度填寫不正確!", shadowOf(second).getMessage().toString());
         assertCamera(24.095, 120.713, 15);
     }
 
@@ -148,6 +156,27 @@ public class MapGpsTestTest {
         device.sendGpsStatusEvent(GpsStatus.GPS_EVENT_STARTED);
         shadowOf(Looper.getMainLooper()).idle();
         assertCamera(24.5, 120.5, 15);
+        assertEquals("", gpsInfo.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void queryReCentresOnTheLatestFixInACommaDecimalLocale() {
+        toggleTracking();
+        device.simulateLocation(fix("gps", 24.5, 120.5, 1000));
+        shadowOf(Looper.getMainLooper()).idle();
+        query(latitude.getText().toString(), "121.0");
+        assertCamera(24.5, 121.0, 15);
+    }
+
+    @Test
+    public void trackingLeftOnStopsWhenTheScreenCloses() {
+        toggleTracking();
+        controller.pause().stop().destroy();
+        device.simulateLocation(fix("gps", 23.0, 121.0, 3000));
+        device.sendGpsStatusEvent(GpsStatus.GPS_EVENT_STARTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", latitude.getText().toString());
         assertEquals("", gpsInfo.getText().toString());
     }
 

@@ -33,9 +33,9 @@ public class AccelerometerTest extends Activity {
 		// Read once here; a later rotation is only seen if the activity is created again.
 		rotation = getWindowManager().getDefaultDisplay().getRotation();
 		
-		// MainActivity.onCreate fills this static manager, so this screen relies on being started
-		// from that list.
-		smgr = MainActivity.smgr;
+		// MainActivity.onCreate fills this static manager. A screen started without that list
+		// (say, restored after its process was killed) gets its own.
+		smgr = MainActivity.smgr != null ? MainActivity.smgr : (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 		
 		sensor = smgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		if (sensor != null){
@@ -64,15 +64,21 @@ public class AccelerometerTest extends Activity {
 				sx = x;
 				sy = y;
 				sz = z;
+			}else if(rotation == Surface.ROTATION_90){
+				sx = -1f * y;
+				sy = x;
+				sz = z;
+			}else if(rotation == Surface.ROTATION_180){
+				sx = -1f * x;
+				sy = -1f * y;
+				sz = z;
 			}else if(rotation == Surface.ROTATION_270){
 				sx = y;
 				sy = -1f * x;
 				sz = z;
 			}
 			
-			// For rotations other than 0 and 270, sx and sy keep their last values, which are 0
-			// until one of those branches runs. Each event adds another step, so the ball keeps
-			// rolling while the tilt holds.
+			// Each event adds another step, so the ball keeps rolling while the tilt holds.
 			tv.addCX(-1f*sx);
 			tv.addCY(sy);
 			tv.postInvalidate();

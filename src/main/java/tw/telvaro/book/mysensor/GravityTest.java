@@ -32,7 +32,7 @@ public class GravityTest extends Activity {
 		
 		rotation = getWindowManager().getDefaultDisplay().getRotation();
 		
-		smgr = MainActivity.smgr;
+		smgr = MainActivity.smgr != null ? MainActivity.smgr : (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 		
 		sensor = smgr.getDefaultSensor(Sensor.TYPE_GRAVITY);
 		if (sensor != null){

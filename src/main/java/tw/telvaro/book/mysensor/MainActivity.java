@@ -29,8 +29,8 @@ public class MainActivity extends ListActivity {
 			"光線感應器", "溫度感應器", "濕度感應器", "大氣壓力感應器"};
 	
 	/**
-	 * Static so each test activity reads the same manager. It is set only in onCreate, so the
-	 * tests depend on this screen having been created first.
+	 * Static so each test activity reads the same manager. It is set only in onCreate; a test
+	 * activity started before this screen was created gets its own.
 	 */
 	static SensorManager smgr;
 	

@@ -32,8 +32,9 @@ public class PressureTest extends Activity {
 
 	    rotation = getWindowManager().getDefaultDisplay().getRotation();
 
-		// Relies on MainActivity.smgr already being set; if it is null, getDefaultSensor fails.
-		smgr = MainActivity.smgr;
+		// MainActivity.smgr is null when this screen starts without the list (say, restored after
+		// its process was killed); then it gets its own manager.
+		smgr = MainActivity.smgr != null ? MainActivity.smgr : (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 		sensor = smgr.getDefaultSensor(Sensor.TYPE_PRESSURE); // 大氣壓力感測
 		if (sensor != null){
 			isSensorEnable = true;

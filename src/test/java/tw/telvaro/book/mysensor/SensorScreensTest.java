@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
+import android.view.Surface;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -81,6 +82,33 @@ public class SensorScreensTest {
         assertEquals(moved.centerX, kept.centerX, 1e-3);
         assertEquals(moved.centerY, kept.centerY, 1e-3);
         assertListensUntilPause();
+    }
+
+    @Test
+    public void accelerometerTurnsTiltIntoScreenAxesAtRotations90And180() throws Exception {
+        int[] rotations = {Surface.ROTATION_90, Surface.ROTATION_180};
+        float[][] steps = {{14f, 7f}, {7f, -14f}};
+        for (int i = 0; i < rotations.length; i++) {
+            shadowOf(menu.getWindowManager().getDefaultDisplay()).setRotation(rotations[i]);
+            open(0, Sensor.TYPE_ACCELEROMETER);
+            CirclePaintHistoryEvent start = draw().getDrawnCircle(0);
+            send(1f, 2f, 9.8f);
+            CirclePaintHistoryEvent moved = draw().getDrawnCircle(0);
+            assertEquals(start.centerX + steps[i][0], moved.centerX, 1e-3);
+            assertEquals(start.centerY + steps[i][1], moved.centerY, 1e-3);
+            screen.pause();
+            sensors.removeSensor(sensor);
+        }
+    }
+
+    @Test
+    public void everyScreenStartsWithoutTheMenuAfterTheProcessIsRestored() {
+        MainActivity.smgr = null;
+        Class<?>[] screens = {AccelerometerTest.class, GravityTest.class, MagneticFieldTest.class,
+                LightTest.class, TemperatureTest.class, HumidityTest.class, PressureTest.class};
+        for (Class<?> screenClass : screens) {
+            Robolectric.buildActivity(screenClass.asSubclass(Activity.class)).setup();
+        }
     }
 
     @Test
