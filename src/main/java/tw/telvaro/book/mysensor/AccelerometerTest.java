@@ -35,7 +35,7 @@ public class AccelerometerTest extends Activity {
 		
 		// MainActivity.onCreate fills this static manager. A screen started without that list
 		// (say, restored after its process was killed) gets its own.
-		smgr = MainActivity.smgr != null ? MainActivity.smgr : (SensorManager)getSystemService(Context.SENSOR_SERVICE);
+		smgr = MainActivity.getSensorManager(this);
 		
 		sensor = smgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		if (sensor != null){

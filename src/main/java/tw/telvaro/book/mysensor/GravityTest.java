@@ -32,7 +32,7 @@ public class GravityTest extends Activity {
 		
 		rotation = getWindowManager().getDefaultDisplay().getRotation();
 		
-		smgr = MainActivity.smgr != null ? MainActivity.smgr : (SensorManager)getSystemService(Context.SENSOR_SERVICE);
+		smgr = MainActivity.getSensorManager(this);
 		
 		sensor = smgr.getDefaultSensor(Sensor.TYPE_GRAVITY);
 		if (sensor != null){

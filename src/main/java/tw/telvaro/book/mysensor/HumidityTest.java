@@ -32,7 +32,7 @@ public class HumidityTest extends Activity {
 		
 		rotation = getWindowManager().getDefaultDisplay().getRotation();
 		
-		smgr = MainActivity.smgr != null ? MainActivity.smgr : (SensorManager)getSystemService(Context.SENSOR_SERVICE);
+		smgr = MainActivity.getSensorManager(this);
 		
 		// If no humidity sensor exists, listener stays null and the view shows the unsupported
 		// label.

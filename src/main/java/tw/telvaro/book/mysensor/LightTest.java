@@ -28,7 +28,7 @@ public class LightTest extends Activity {
 		tv = new TestView(this);
 		setContentView(tv);
 		
-		smgr = MainActivity.smgr != null ? MainActivity.smgr : (SensorManager)getSystemService(Context.SENSOR_SERVICE);
+		smgr = MainActivity.getSensorManager(this);
 		
 		// With no light sensor, isSensorEnable stays false and nothing is ever registered.
 		sensor = smgr.getDefaultSensor(Sensor.TYPE_LIGHT);

@@ -32,7 +32,7 @@ public class MagneticFieldTest extends Activity {
 		
 		rotation = getWindowManager().getDefaultDisplay().getRotation();
 		
-		smgr = MainActivity.smgr != null ? MainActivity.smgr : (SensorManager)getSystemService(Context.SENSOR_SERVICE);
+		smgr = MainActivity.getSensorManager(this);
 		
 		sensor = smgr.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 		if (sensor != null){

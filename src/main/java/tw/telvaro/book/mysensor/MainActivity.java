@@ -29,10 +29,14 @@ public class MainActivity extends ListActivity {
 			"光線感應器", "溫度感應器", "濕度感應器", "大氣壓力感應器"};
 	
 	/**
-	 * Static so each test activity reads the same manager. It is set only in onCreate; a test
-	 * activity started before this screen was created gets its own.
+	 * Static so each test activity reads the same manager. It is set only in onCreate.
 	 */
 	static SensorManager smgr;
+	
+	/** smgr, or the caller's own manager when this screen was not created first. */
+	static SensorManager getSensorManager(Context context) {
+		return smgr != null ? smgr : (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

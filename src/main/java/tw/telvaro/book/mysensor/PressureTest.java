@@ -34,7 +34,7 @@ public class PressureTest extends Activity {
 
 		// MainActivity.smgr is null when this screen starts without the list (say, restored after
 		// its process was killed); then it gets its own manager.
-		smgr = MainActivity.smgr != null ? MainActivity.smgr : (SensorManager)getSystemService(Context.SENSOR_SERVICE);
+		smgr = MainActivity.getSensorManager(this);
 		sensor = smgr.getDefaultSensor(Sensor.TYPE_PRESSURE); // 大氣壓力感測
 		if (sensor != null){
 			isSensorEnable = true;

@@ -34,7 +34,7 @@ public class TemperatureTest extends Activity {
 
 		// MainActivity.smgr is null when this screen starts without the list (say, restored after
 		// its process was killed); then it gets its own manager.
-		smgr = MainActivity.smgr != null ? MainActivity.smgr : (SensorManager)getSystemService(Context.SENSOR_SERVICE);
+		smgr = MainActivity.getSensorManager(this);
 		
 		sensor = smgr.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE); // 溫度感測
 		if (sensor != null){
