@@ -64,7 +64,7 @@ public class GravityTest extends Activity {
 				// At rotation 270 both axes are swapped and negated. Other rotations besides 0
 				// keep the last sx, sy and sz.
 				sx = -1f * y;
-				sy = -1f * x;;
+				sy = -1f * x;
 				sz = z;
 			}
 			
@@ -124,7 +124,7 @@ public class GravityTest extends Activity {
 			
 			// Drawn at the same spot as the first-frame label, so on that frame the two texts
 			// overlap.
-			canvas.drawText(((int)sx)+":"+((int)sy)+":"+((float)sz), 
+			canvas.drawText(((int)sx)+":"+((int)sy)+":"+sz, 
 						viewW/8, viewH/8, paintValue);
 			
 			// A negative cr is drawn at its absolute size in red. For example, z = -5 gives cr =

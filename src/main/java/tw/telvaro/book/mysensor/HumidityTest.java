@@ -70,7 +70,7 @@ public class HumidityTest extends Activity {
 				sx = -1f * y;
 				// At rotation 270, sx = -y and sy = -x. Other rotations besides 0 keep the last
 				// values.
-				sy = -1f * x;;
+				sy = -1f * x;
 				sz = z;
 			}
 			

@@ -69,7 +69,7 @@ public class MagneticFieldTest extends Activity {
 				sx = -1f * y;
 				// At rotation 270, sx = -y and sy = -x. Other rotations besides 0 keep the last
 				// values.
-				sy = -1f * x;;
+				sy = -1f * x;
 				sz = z;
 			}
 			
@@ -129,7 +129,7 @@ public class MagneticFieldTest extends Activity {
 			}
 			
 			// sx and sy are truncated to int here, while sz keeps its fraction.
-			canvas.drawText(((int)sx)+":"+((int)sy)+":"+((float)sz), 
+			canvas.drawText(((int)sx)+":"+((int)sy)+":"+sz, 
 						viewW/8, viewH/8, paintValue);
 			
 			canvas.drawCircle(cx, cy, 4, paintValue);
