@@ -43,8 +43,8 @@ public class MapGpsTest extends Activity implements GoogleMap.OnMarkerClickListe
 	private TextView tvGPSinfo;
 
 	private GoogleMap gmap;
-	/*Initial Zoom level*/
-	private int initZoomLevel=15;
+	/*Zoom level, changed by the zoom buttons*/
+	private int zoomLevel=15;
 	/*LatLng,請在此 將經緯度 改成自己學校的即可*/
 	private double dLng,dLat;
 	private double dLng2,dLat2;	
@@ -142,8 +142,8 @@ public class MapGpsTest extends Activity implements GoogleMap.OnMarkerClickListe
 			{
 				// The level is stored as well as applied, so later refreshMap calls keep the
 				// user's zoom.
-				initZoomLevel++;
-				zoomMap(initZoomLevel);
+				zoomLevel++;
+				zoomMap(zoomLevel);
 			}
 		} );
 		
@@ -154,8 +154,8 @@ public class MapGpsTest extends Activity implements GoogleMap.OnMarkerClickListe
 			@Override
 			public void onClick(View v) 
 			{
-				initZoomLevel--;
-				zoomMap(initZoomLevel);
+				zoomLevel--;
+				zoomMap(zoomLevel);
 			}
 		} );
 		
@@ -179,7 +179,7 @@ public class MapGpsTest extends Activity implements GoogleMap.OnMarkerClickListe
 		myLoc = new LatLng(dLat, dLng);
 		/*將相機視角轉向指定的點，並指定縮放的層級(zoom level)*/
 		/*Move current position the specified camera*/
-		CameraUpdate update =CameraUpdateFactory.newLatLngZoom(myLoc, initZoomLevel);
+		CameraUpdate update =CameraUpdateFactory.newLatLngZoom(myLoc, zoomLevel);
 		if(gmap!=null) gmap.animateCamera(update);
 	}
 	
@@ -243,20 +243,20 @@ public class MapGpsTest extends Activity implements GoogleMap.OnMarkerClickListe
 
 				//建議大家是用 gps 還是 network 來定位, 依需求而定, 
 				//取 gps 與 network 中較新的最後已知位置
-				Location location_temp01 = locMgr.getLastKnownLocation("gps");
-				Location location_temp02 = locMgr.getLastKnownLocation("network");
+				Location gpsLocation = locMgr.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+				Location networkLocation = locMgr.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 				// The newer of the two last known fixes wins, compared by getTime, with gps
 				// winning a tie. If neither exists, the camera does not move.
-				if (location_temp01 != null && location_temp02 != null){
-					if (location_temp01.getTime() >= location_temp02.getTime()){
-						updateLocation(location_temp01);
+				if (gpsLocation != null && networkLocation != null){
+					if (gpsLocation.getTime() >= networkLocation.getTime()){
+						updateLocation(gpsLocation);
 					}else{
-						updateLocation(location_temp02);
+						updateLocation(networkLocation);
 					}
-				}else if (location_temp01 != null){
-					updateLocation(location_temp01);
-				}else if (location_temp02 != null){
-					updateLocation(location_temp02);
+				}else if (gpsLocation != null){
+					updateLocation(gpsLocation);
+				}else if (networkLocation != null){
+					updateLocation(networkLocation);
 				}	
 
 
